@@ -55,7 +55,7 @@ public class SysUserTest {
     	params.put("shortAccount", "system");
     	// The session is never closed or committed; this test only reads data.
     	SqlSession sqlSession = getSessionFactory().openSession();
-		List<SysUser> users=(List<SysUser>) sqlSession.selectList(statement, params);
+		List<SysUser> users=sqlSession.selectList(statement, params);
 		Assert.assertTrue(users.size()>0);
     }
 }

@@ -33,12 +33,11 @@ public class SysUserServiceTest extends BaseSpringTest {
 			sql="select count(*) from sys_user_role where userId="+userId+" and role_id="+1;
 			int i=jdbcTemplate.queryForInt(sql);
 			if(i==0){
-				// The UserRole is built but never passed to userRoleServcie, so nothing is
-				// inserted.
 				UserRole  userRole=new UserRole();
 				userRole.setUserRoleId(UniqueIdUtil.genId());
 				userRole.setRoleId(1L);
 				userRole.setUserId(userId);
+				userRoleServcie.add(userRole);
 				
 			}
 			

@@ -3,9 +3,11 @@ package com.veldabex.platform.service.tenant;
 import com.ixletia.utils.common.ObjectUtils;
 import com.ixletia.utils.date.DateUtils;
 import com.veldabex.platform.dao.tenant.TenantDao;
+import com.veldabex.platform.model.tenant.Aptitude;
 import com.veldabex.platform.model.tenant.Tenant;
 import com.cosim.core.db.IEntityDao;
 import com.cosim.core.service.BaseService;
+import com.cosim.core.util.UniqueIdUtil;
 import com.cosim.core.web.query.QueryFilter;
 import com.cosim.platform.service.system.SysUserService;
 
@@ -44,8 +46,7 @@ public class TenantService extends BaseService<Tenant> {
 	public List<Tenant> getLastInfo(QueryFilter queryFilter) {		
 		// Always restricts results to state 2, unlike getLastInfo1 and search.
 		queryFilter.addFilter("state",2);
-		// A missing node.enable means false; a present value must be a Boolean or the cast throws.
-		Boolean enable=systemproperties.get("node.enable")==null?false:(Boolean)systemproperties.get("node.enable");
+		Boolean enable=ObjectUtils.getBoolean(systemproperties.get("node.enable"), false);
 	    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
 	    if(enable){
 	    	// When node mode is on, only tenants registered after node.afterDate are returned; an
@@ -107,6 +108,11 @@ public class TenantService extends BaseService<Tenant> {
     		return false;
     }
     public void addSubList(Tenant info) throws Exception {
+		jdbcTemplate.update("delete from aptitude where sysOrgInfoId=?", info.getSysOrgInfoId());
+		if (info.getAptitudeList() == null) return;
+		for (Aptitude aptitude : info.getAptitudeList()) {
+			jdbcTemplate.update("insert into aptitude(aptitudeId,sysOrgInfoId,name) values(?,?,?)", UniqueIdUtil.genId(), info.getSysOrgInfoId(), aptitude.getName());
+		}
 	}
 	/**
 	 * The flag logo is derived from the country before saving, so it stays in step with country

@@ -1,0 +1,10 @@
+package com.cosim.platform.service.system;
+
+import org.springframework.stereotype.Service;
+
+/**
+ * 数据字典
+ */
+@Service
+public class DictionaryService {
+}
