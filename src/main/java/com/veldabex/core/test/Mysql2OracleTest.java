@@ -172,14 +172,15 @@ public class Mysql2OracleTest {
 	}
 	
 	/**
-	 * If connecting fails the error is only printed and conn stays null, so the callers then fail
-	 * on conn.
+	 * URL, user and password come from the system properties oracle.url, oracle.user and
+	 * oracle.password, defaulting to the Oracle server below. If connecting fails the error is
+	 * only printed and conn stays null, so the callers then fail on conn.
 	 */
 	public void openConn(){
 		String driver = "oracle.jdbc.OracleDriver";
-		String url = "jdbc:oracle:thin:@203.0.113.9:1521:XE";
-		String user = "db_user";
-		String password = "CHANGE_ME";
+		String url = System.getProperty("oracle.url", "jdbc:oracle:thin:@203.0.113.9:1521:XE");
+		String user = System.getProperty("oracle.user", "db_user");
+		String password = System.getProperty("oracle.password", "CHANGE_ME");
 		try {
 			Class.forName(driver); // 注册加载Oracle驱动
 			conn = DriverManager.getConnection(url, user, password); // 与数据库建立连接

@@ -8,6 +8,7 @@ import com.cosim.core.web.ResultMessage;
 import com.cosim.core.web.controller.BaseController;
 import com.cosim.core.web.query.QueryFilter;
 import com.cosim.core.web.util.RequestUtil;
+import com.cosim.platform.model.system.SysAudit;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -20,6 +21,9 @@ import javax.annotation.Resource;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
@@ -248,7 +252,28 @@ public class SysAuditExtController extends BaseController {
 		// 列标题
 		String title[] = { "操作名称", "执行时间", "会员ID", "会员名称", "执行人ID", "执行人", "IP",
 				"请求URL", "操作内容", "状态" };
-
+		HSSFWorkbook workbook = new HSSFWorkbook();
+		HSSFSheet sheet = workbook.createSheet(name);
+		HSSFRow titleRow = sheet.createRow(0);
+		for (int i = 0; i < title.length; i++) {
+			titleRow.createCell(i).setCellValue(title[i]);
+		}
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		for (int r = 0; r < sysAuditList.size(); r++) {
+			SysAuditExt audit = sysAuditList.get(r);
+			Object[] values = { audit.getOpName(), audit.getExeTime() == null ? null : sdf.format(audit.getExeTime()),
+					audit.getTenantId(), audit.getTenantName(), audit.getExecutorId(), audit.getExecutor(), audit.getFromIp(),
+					audit.getRequestURI(), audit.getReqParams(), SysAudit.RESULT_SUCCESSS.equals(audit.getResultState()) ? "成功" : "失败" };
+			HSSFRow row = sheet.createRow(r + 1);
+			for (int c = 0; c < values.length; c++) {
+				row.createCell(c).setCellValue(values[c] == null ? "" : values[c].toString());
+			}
+		}
+		try {
+			workbook.write(os);
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	@RequestMapping("exportForAuditAdminInfo")

@@ -914,7 +914,6 @@ public class TenantController extends BaseController{
 	
 	@RequestMapping("add")
 	public void add(@RequestParam("openId")Long openId,HttpServletRequest request, HttpServletResponse response) throws Exception{
-		openId=10000044650005L;
 		Tenant entity=(Tenant) this.tenantService.getById(openId);
 		response.sendRedirect("/cloud/tenant/tenant/editOther.ht?openId="+openId);
 	}

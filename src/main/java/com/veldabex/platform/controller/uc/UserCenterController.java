@@ -2,11 +2,17 @@ package com.veldabex.platform.controller.uc;
 
 import com.cosim.core.web.controller.BaseController;
 import com.cosim.core.web.util.RequestUtil;
+import com.cosim.platform.model.system.SysOrgInfo;
+import com.cosim.platform.service.system.SysUserService;
 
+import java.util.Map;
+
+import javax.annotation.Resource;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.springframework.stereotype.Controller;
+import org.springframework.web.bind.ServletRequestDataBinder;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.servlet.ModelAndView;
 
@@ -14,6 +20,8 @@ import org.springframework.web.servlet.ModelAndView;
 @RequestMapping("/cloud/uc/uc/")
 public class UserCenterController extends BaseController {
     public static String UC_RETURN_URL="UC_RETURN_URL";
+    @Resource
+    private SysUserService sysUserService;
     /**
      * Registration entry point; it requires a "url" parameter before rendering the default view.
      */
@@ -34,8 +42,13 @@ public class UserCenterController extends BaseController {
 
     @RequestMapping("regSave")
     public ModelAndView regSave(HttpServletRequest request, HttpServletResponse response)throws  Exception{
+        SysOrgInfo sysOrgInfo=new SysOrgInfo();
+        ServletRequestDataBinder binder=new ServletRequestDataBinder(sysOrgInfo);
+        binder.setAllowedFields("name","address","connecter","homephone","email","country","province","city");
+        binder.bind(request);
+        Map map=sysUserService.registerSysOrg(sysOrgInfo,RequestUtil.getString(request,"password"));
         //返回参数
-        String openId="740117";
+        String openId=((SysOrgInfo)map.get("sysOrgInfo")).getSysOrgInfoId().toString();
 
 
         //返回页面

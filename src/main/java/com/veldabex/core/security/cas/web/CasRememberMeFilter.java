@@ -110,7 +110,7 @@ public class CasRememberMeFilter implements Filter {
 			Enumeration<String> enu = request.getHeaderNames();
             while(enu.hasMoreElements()){
                 String name =  enu.nextElement();
-                request.getHeader(name);
+                if (name.equalsIgnoreCase("Cookie")) httpPost.setHeader("Cookie", getCasCooikeValue(request));
             }
 			HttpResponse httpRespose = closeableHttpClient.execute(httpPost);
 			Header[] heads = httpRespose.getAllHeaders();
