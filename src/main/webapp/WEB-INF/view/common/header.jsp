@@ -4,6 +4,8 @@
 <%@ taglib prefix="fn" uri="http://java.sun.com/jsp/jstl/functions" %>
 <%-- 公共头部：打开html/body（各页面以</body></html>结束）、导航、会话消息 --%>
 <c:set var="ctx" value="${pageContext.request.contextPath}"/>
+<%-- 固定格式化区域，否则请求无Accept-Language时fmt:formatDate会忽略pattern --%>
+<fmt:setLocale value="zh_CN"/>
 <c:set var="stateNames" value="${fn:split('新注册,未通过,已通过', ',')}"/>
 <!DOCTYPE html>
 <html>
