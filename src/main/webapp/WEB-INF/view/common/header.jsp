@@ -9,7 +9,17 @@
 <c:set var="stateNames" value="${fn:split('新注册,未通过,已通过', ',')}"/>
 <!DOCTYPE html>
 <html>
-<head><meta charset="UTF-8"><title>企业管理</title></head>
+<head><meta charset="UTF-8"><title>企业管理</title>
+<script>
+<%-- 以Ajax提交表单，显示返回的JSON消息 --%>
+function post(f) {
+	fetch(f.action, {method: 'POST', body: new URLSearchParams(new FormData(f))})
+		.then(function (r) { return r.json(); })
+		.then(function (m) { alert((m.result == 1 ? '成功' : '失败') + (m.message ? '：' + m.message : '')); });
+	return false;
+}
+</script>
+</head>
 <body>
 <c:if test="${!fn:contains(pageContext.request.requestURI, '/cloud/uc/')}">
 	<p>

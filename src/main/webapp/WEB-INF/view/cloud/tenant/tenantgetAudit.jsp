@@ -3,7 +3,7 @@
 <h2>企业审核</h2>
 <%@ include file="/WEB-INF/view/cloud/tenant/tenantDetail.jspf" %>
 <c:if test="${not empty tenant}">
-	<form method="post" action="${ctx}/cloud/tenant/tenant/dep.ht" onsubmit="this.json.value = JSON.stringify({sysOrgInfoId: '${tenant.sysOrgInfoId}', state: this.elements.st.value}); return true;">
+	<form method="post" action="${ctx}/cloud/tenant/tenant/dep.ht" onsubmit="this.json.value = JSON.stringify({sysOrgInfoId: '${tenant.sysOrgInfoId}', state: this.elements.st.value}); return post(this);">
 		<input type="hidden" name="json">
 		审核结果 <select id="st">
 			<option value="0" ${tenant.state == 0 ? 'selected' : ''}>新注册</option>
