@@ -164,10 +164,10 @@ public class ExcelUtils {
 						case 4:
 							map.put(exlSheet.getHead().get(i), cell.getBooleanCellValue());
 							break;
-						// Here formula cells (2) are read as strings; the single-argument overload
-						// falls to the default branch for them.
+						// Here formula cells (2) give their cached result, a number as Double; the
+						// single-argument overload falls to the default branch for them.
 						case 2:
-							map.put(exlSheet.getHead().get(i), cell.getStringCellValue());
+							map.put(exlSheet.getHead().get(i), cell.getCachedFormulaResultType() == 0 ? (Object) cell.getNumericCellValue() : cell.getStringCellValue());
 							break;
 						case 3:
 							map.put(exlSheet.getHead().get(i), CELL_EMPTY);

@@ -56,12 +56,12 @@ public class Element {
 		return this;
 	}
 	/**
-	 * Pairs are appended with no separator, so two calls give "width:500height:20"; a null value
+	 * Pairs are separated by semicolons, so two calls give "width:500;height:20"; a null value
 	 * adds nothing.
 	 */
 	public Element style(String pattern,Object value){
 		if(value==null) return this;
-		style.append(pattern+":"+value);
+		style.append((style.length()>0?";":"")+pattern+":"+value);
 		return this;
 	}
 	public Element body(String body){

@@ -21,12 +21,12 @@ public class HtmlGenerator {
 	}
 	@Override
 	public String toString() {
-		// Rendering appends into sb itself, so calling toString twice repeats the element markup
-		// in the output.
+		// Renders into a copy of sb, so calling toString twice gives the same output.
+		StringBuilder html = new StringBuilder(sb);
 		for(Element e : stack){
-			sb.append(e.toString());
+			html.append(e.toString());
 		}
-		return sb.toString();
+		return html.toString();
 	}
 	public void show() {
 		// Builds a div > table > tr with three td siblings; each nextElement call goes back

@@ -155,8 +155,10 @@ public class Mysql2OracleTest {
 						Statement statement2=conn.createStatement();
 						System.out.println(i+":"+sql);
 						statement2.execute(sql);
+						statement2.close();
 					}
 				}
+				statement1.close();
 				
 			}
 			

@@ -3,6 +3,7 @@ package com.veldabex.core.util;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.sql.Timestamp;
@@ -49,7 +50,7 @@ public class ObjectUtil {
     public static Object copyIgnore(Object oldObject, Object newObject) throws NoSuchMethodException, SecurityException,
             IllegalAccessException, IllegalArgumentException, InvocationTargetException {
         // Copies only fields declared on the concrete classes themselves, not inherited ones, and
-        // skips any field named "id" in any letter case.
+        // skips constants and any field named "id" in any letter case.
         Class<?> classType = oldObject.getClass();
         Class<?> classTypeNew = newObject.getClass();
         Field[] fields = classType.getDeclaredFields();
@@ -57,7 +58,7 @@ public class ObjectUtil {
 
         for (Field field : fields) {
             String name = field.getName();
-            if (name.equalsIgnoreCase("id"))
+            if (name.equalsIgnoreCase("id") || (Modifier.isStatic(field.getModifiers()) && Modifier.isFinal(field.getModifiers())))
                 continue;
             for(Field fieldNew : fieldsNew){
                 String nameNew = fieldNew.getName();
@@ -104,7 +105,7 @@ public class ObjectUtil {
 
         for (Field field : fields) {
             String name = field.getName();
-            if (name.equalsIgnoreCase("id"))
+            if (name.equalsIgnoreCase("id") || (Modifier.isStatic(field.getModifiers()) && Modifier.isFinal(field.getModifiers())))
                 continue;
             for(Field fieldNew : fieldsNew){
                 String nameNew = fieldNew.getName();
@@ -152,10 +153,8 @@ public class ObjectUtil {
 
         for (Field field : fields) {
             String name = field.getName();
-            // Modifier 26 is private static final and 25 is public static final, so constants such
-            // as serialVersionUID are skipped. The check compares exact values, so other modifier
-            // sets are not skipped.
-            if (name.equalsIgnoreCase("id") || field.getModifiers()==26 || field.getModifiers()==25)
+            // Static final fields are constants such as serialVersionUID and are skipped.
+            if (name.equalsIgnoreCase("id") || (Modifier.isStatic(field.getModifiers()) && Modifier.isFinal(field.getModifiers())))
                 continue;
             for(Field fieldNew : fieldsNew){
                 String nameNew = fieldNew.getName();
@@ -228,9 +227,8 @@ public class ObjectUtil {
                                 if (value != null && !"".equals(value))
                                     setMethod.invoke(newObject, new Object[]{Double.valueOf(value)});
                             } else if (field.getType() == Integer.class) {
-                                // Unlike the other numeric branches, an empty string is not
-                                // skipped here, so Integer.valueOf("") throws.
-                                setMethod.invoke(newObject, new Object[]{Integer.valueOf(value)});
+                                if (value != null && !"".equals(value))
+                                    setMethod.invoke(newObject, new Object[]{Integer.valueOf(value)});
                             } else {
                                 setMethod.invoke(newObject, new Object[]{o});
                             }

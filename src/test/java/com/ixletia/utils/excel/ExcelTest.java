@@ -38,12 +38,15 @@ public class ExcelTest {
 				if (v instanceof Date) {
 					cell.setCellValue((Date) v);
 					cell.setCellStyle(ds);
-				} else if (v instanceof Number)
+				} else if (v.toString().startsWith("="))
+					cell.setCellFormula(v.toString().substring(1));
+				else if (v instanceof Number)
 					cell.setCellValue(((Number) v).doubleValue());
 				else
 					cell.setCellValue(v.toString());
 			}
 		}
+		HSSFFormulaEvaluator.evaluateAllFormulaCells(wb);
 		ByteArrayOutputStream o = new ByteArrayOutputStream();
 		wb.write(o);
 		return new ByteArrayInputStream(o.toByteArray());
@@ -56,11 +59,12 @@ public class ExcelTest {
 	@Test
 	public void readExlBothForms() throws IOException {
 		for (boolean title : new boolean[] { false, true }) {
-			ExcelSheet s = read(title, r("a", "b", "c", "d"), r("x", 2, D, "NULL", "extra"), r("y"), r(null, "z"), r("w"));
-			assertEquals(Arrays.asList("a", "b", "c", "d"), s.getHead());
+			ExcelSheet s = read(title, r("a", "b", "c", "d", "e"), r("x", 2, D, "NULL", "=1+1", "extra"), r("y"), r(null, "z"), r("w"));
+			assertEquals(Arrays.asList("a", "b", "c", "d", "e"), s.getHead());
 			assertEquals(2, s.getRows().size());
 			Map<String, Object> m = s.getRows().get(0);
-			assertEquals(4, m.size());
+			assertEquals(5, m.size());
+			assertEquals(title ? (Object) 2.0 : "1+1", m.get("e"));
 			assertEquals("x", m.get("a"));
 			assertEquals(2.0, m.get("b"));
 			assertEquals(D, m.get("c"));

@@ -17,6 +17,7 @@ import net.sf.json.JSONObject;
 
 public class CoreUtilTest {
 	public static class P {
+		static final long serialVersionUID = 1L;
 		private Long id;
 		private String name;
 		private Integer age;
@@ -33,6 +34,7 @@ public class CoreUtilTest {
 	}
 
 	public static class Q {
+		static final long serialVersionUID = 1L;
 		private String NAME;
 		private Long age, id;
 		public void setId(Long v) { id = v; }
@@ -69,6 +71,8 @@ public class CoreUtilTest {
 		assertEquals("12 keep 3 2.0", t.toString());
 		t = (P) ObjectUtil.json2Object(new P(), (MorphDynaBean) JSONObject.toBean(JSONObject.fromObject("{\"age\":1}")), new ArrayList<String>());
 		assertEquals("null null 1 null", t.toString());
+		t = (P) ObjectUtil.json2Object(new P(), (MorphDynaBean) JSONObject.toBean(JSONObject.fromObject("{\"age\":\"\"}")), new ArrayList<String>());
+		assertNull(t.age);
 	}
 
 	@Test

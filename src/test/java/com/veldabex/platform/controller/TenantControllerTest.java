@@ -157,6 +157,9 @@ public class TenantControllerTest extends WebTestSupport {
 		row(sheet, 3, name, -1);
 		row(sheet, 4, add(0, null).getName(), -1);
 		row(sheet, 5, name + "x", 2);
+		row(sheet, 7, name + "o", 10);
+		row(sheet, 8, name + "e", -1);
+		sheet.getRow(8).getCell(2).setCellValue("");
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		workbook.write(out);
 		MockMultipartHttpServletRequest request = new MockMultipartHttpServletRequest();
@@ -173,6 +176,10 @@ public class TenantControllerTest extends WebTestSupport {
 		HSSFSheet failed = result.getSheetAt(1);
 		assertEquals("单位名称重复", failed.getRow(1).getCell(0).getStringCellValue());
 		assertEquals("“内部名称”不能为空", failed.getRow(2).getCell(0).getStringCellValue());
+		assertEquals("“内部名称”不能为空", failed.getRow(3).getCell(0).getStringCellValue());
+		assertEquals(name + "o", result.getSheetAt(0).getRow(3).getCell(0).getStringCellValue());
+		assertEquals("", byName(name + "o").getPostcode());
+		assertNull(byName(name + "e"));
 		Tenant tenant = byName(name);
 		assertEquals("v9", tenant.getAddress());
 		assertEquals(account.getCell(1).getStringCellValue(), tenant.getSysOrgInfoId().toString());

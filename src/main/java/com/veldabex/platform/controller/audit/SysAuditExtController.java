@@ -112,7 +112,7 @@ public class SysAuditExtController extends BaseController {
 	 * @throws Exception
 	 */
 	@RequestMapping("edit")
-	public ModelAndView edit(HttpServletRequest request, @RequestParam("auditId") Long auditId)
+	public ModelAndView edit(HttpServletRequest request, @RequestParam(value = "auditId", required = false) Long auditId)
 			throws Exception {
 		String returnUrl = RequestUtil.getPrePage(request);
 		SysAuditExt po = null;

@@ -1,7 +1,9 @@
 package com.veldabex.platform.controller.tenant;
 
+import com.ixletia.utils.excel.ExcelUtils;
 import com.veldabex.core.util.ObjectUtil;
 import com.veldabex.core.util.PasswordUtil;
+import com.veldabex.core.util.StringUtil;
 import com.veldabex.platform.model.tenant.Aptitude;
 import com.veldabex.platform.model.tenant.Tenant;
 import com.veldabex.platform.service.tenant.TenantService;
@@ -582,9 +584,10 @@ public class TenantController extends BaseController{
 				//获取基本资料第四行开始的数据，Fi()模型
 					for (int r = 3; r <=sheet.getLastRowNum(); r++) {
 					     HSSFRow row = sheet.getRow(r);
+					     if(row==null) continue;
 					     
-					if(row.getCell(1)!=null&&row.getCell(2)!=null&&row.getCell(3)!=null&&row.getCell(4)!=null&&row.getCell(5)!=null&&row.getCell(6)!=null&&row.getCell(7)!=null&&row.getCell(9)!=null
-								&&row.getCell(20)!=null&&row.getCell(21)!=null&&row.getCell(22)!=null
+					if(!ExcelUtils.isEmpty(row.getCell(1))&&!ExcelUtils.isEmpty(row.getCell(2))&&!ExcelUtils.isEmpty(row.getCell(3))&&!ExcelUtils.isEmpty(row.getCell(4))&&!ExcelUtils.isEmpty(row.getCell(5))&&!ExcelUtils.isEmpty(row.getCell(6))&&!ExcelUtils.isEmpty(row.getCell(7))&&!ExcelUtils.isEmpty(row.getCell(9))
+								&&!ExcelUtils.isEmpty(row.getCell(20))&&!ExcelUtils.isEmpty(row.getCell(21))&&!ExcelUtils.isEmpty(row.getCell(22))
 								){
 						Tenant fi = new Tenant();
 						queryFilter.getFilters().clear();
@@ -600,14 +603,14 @@ public class TenantController extends BaseController{
 								fi.setRegistertime(new Date());
 								fi.setCreatetime(new Date());
 								fi.setAddress(row.getCell(9).toString());
-								fi.setPostcode(row.getCell(10).toString());
-								fi.setIncorporator(row.getCell(11).toString());
-								fi.setConnecter(row.getCell(12).toString());
-								fi.setHomephone(row.getCell(13).toString());
-								fi.setFax(row.getCell(14).toString());
-								fi.setOpenBank(row.getCell(16).toString());
-								fi.setOpenAccount(row.getCell(17).toString());
-								fi.setInfo(row.getCell(19).toString());
+								fi.setPostcode(StringUtil.getString(row.getCell(10)));
+								fi.setIncorporator(StringUtil.getString(row.getCell(11)));
+								fi.setConnecter(StringUtil.getString(row.getCell(12)));
+								fi.setHomephone(StringUtil.getString(row.getCell(13)));
+								fi.setFax(StringUtil.getString(row.getCell(14)));
+								fi.setOpenBank(StringUtil.getString(row.getCell(16)));
+								fi.setOpenAccount(StringUtil.getString(row.getCell(17)));
+								fi.setInfo(StringUtil.getString(row.getCell(19)));
 								fi.setState((short)0);
 								SysOrgInfo soi=new SysOrgInfo();
 								ObjectUtil.copy(fi, soi);
@@ -626,37 +629,37 @@ public class TenantController extends BaseController{
 					}else{
 						//解析基本资料数据中的缺少项
 						StringBuilder yuanyin = new StringBuilder();
-						if(row.getCell(1)==null || "".equals(row.getCell(1))){
+						if(ExcelUtils.isEmpty(row.getCell(1))){
 							yuanyin.append("“单位名称”");
 						}
-						if(row.getCell(2)==null|| "".equals(row.getCell(2))){
+						if(ExcelUtils.isEmpty(row.getCell(2))){
 							yuanyin.append("“内部名称”");
 						}
-						if(row.getCell(3)==null|| "".equals(row.getCell(3))){
+						if(ExcelUtils.isEmpty(row.getCell(3))){
 							yuanyin.append("“隶属关系”");
 						}
-						if(row.getCell(4)==null|| "".equals(row.getCell(4))){
+						if(ExcelUtils.isEmpty(row.getCell(4))){
 							yuanyin.append("“单位性质”");
 						}
-						if(row.getCell(5)==null|| "".equals(row.getCell(5))){
+						if(ExcelUtils.isEmpty(row.getCell(5))){
 							yuanyin.append("“组织机构代码”");
 						}
-						if(row.getCell(6)==null|| "".equals(row.getCell(6))){
+						if(ExcelUtils.isEmpty(row.getCell(6))){
 							yuanyin.append("“营业执照注册号”");
 						}
-						if(row.getCell(7)==null|| "".equals(row.getCell(7))){
+						if(ExcelUtils.isEmpty(row.getCell(7))){
 							yuanyin.append("“国税税号”");
 						}
-						if(row.getCell(9)==null|| "".equals(row.getCell(9))){
+						if(ExcelUtils.isEmpty(row.getCell(9))){
 							yuanyin.append("“注册地址”");
 						}
-						if(row.getCell(20)==null|| "".equals(row.getCell(20))){
+						if(ExcelUtils.isEmpty(row.getCell(20))){
 							yuanyin.append("“上级主管单位代码”");
 						}
-						if(row.getCell(21)==null|| "".equals(row.getCell(21))){
+						if(ExcelUtils.isEmpty(row.getCell(21))){
 							yuanyin.append("“上级主管单位名称”");
 						}
-						if(row.getCell(22)==null|| "".equals(row.getCell(22))){
+						if(ExcelUtils.isEmpty(row.getCell(22))){
 							yuanyin.append("“单位管理层级”");
 						}
 						

@@ -113,11 +113,11 @@ public class AddLogService implements com.veldabex.platform.service.audit.IAddLo
 			sysAudit.setReqParams(operation);
 			sysAuditService.add(sysAudit);
 		}catch (Exception e) {
-			// On failure the same partly filled record is saved again, marked as failed; if this
-			// add throws too, the exception propagates.
+			// On failure the same partly filled record is saved again, marked as failed with the
+			// cause; if this add throws too, the exception propagates.
 			sysAudit.setResultState(SysAudit.RESULT_FAILURE);
+			sysAudit.setReqParams(operation+".失败原因："+e.getMessage());
 			sysAuditService.add(sysAudit);
-			e.getMessage();
 		}
 	}
 }

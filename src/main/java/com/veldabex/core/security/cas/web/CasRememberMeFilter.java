@@ -25,6 +25,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
@@ -105,6 +106,8 @@ public class CasRememberMeFilter implements Filter {
 		String redirectUrl = casEntryPoint.createRedirectUrl(urlEncodedService);
 		try {
 			HttpClientBuilder httpClientBuilder = HttpClientBuilder.create();
+			// The call gives up after tryMaxTime seconds, as tryGetValidTicketLocation does.
+			httpClientBuilder.setDefaultRequestConfig(RequestConfig.custom().setConnectTimeout(1000 * tryMaxTime).setSocketTimeout(1000 * tryMaxTime).build());
 			CloseableHttpClient closeableHttpClient = httpClientBuilder.build();
 			HttpPost httpPost = new HttpPost(redirectUrl);
 			Enumeration<String> enu = request.getHeaderNames();
@@ -112,13 +115,17 @@ public class CasRememberMeFilter implements Filter {
                 String name =  enu.nextElement();
                 if (name.equalsIgnoreCase("Cookie")) httpPost.setHeader("Cookie", getCasCooikeValue(request));
             }
-			HttpResponse httpRespose = closeableHttpClient.execute(httpPost);
-			Header[] heads = httpRespose.getAllHeaders();
-			for (Header h : heads) {
-				if (h.getName().equals("Location"))
-					return h.getValue();
+			try {
+				HttpResponse httpRespose = closeableHttpClient.execute(httpPost);
+				Header[] heads = httpRespose.getAllHeaders();
+				for (Header h : heads) {
+					if (h.getName().equals("Location"))
+						return h.getValue();
+				}
+				return null;
+			} finally {
+				closeableHttpClient.close();
 			}
-			return null;
 		} catch (ClientProtocolException e) {
 			System.out.println("Cas服务验证失败"+e.getMessage());
 			return null;
@@ -144,9 +151,8 @@ public class CasRememberMeFilter implements Filter {
 		} catch (Exception e) {
 			return null;
 		} finally {
-			// Shutting down the executor does not stop a call that is still running, so a slow
-			// request may finish after the filter has moved on.
-			exec.shutdown();
+			// Interrupts a call that is still running; the client's own time limit ends its wait.
+			exec.shutdownNow();
 		}
 		return ticket;
 	}

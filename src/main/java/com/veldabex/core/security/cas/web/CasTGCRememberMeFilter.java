@@ -130,6 +130,8 @@ public class CasTGCRememberMeFilter implements Filter{
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			httpCLient.getConnectionManager().shutdown();
 		}
 		
 	}
