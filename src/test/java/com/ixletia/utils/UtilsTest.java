@@ -107,9 +107,7 @@ public class UtilsTest {
 		h.createElement("div").id("d").property("hidden").property("t", null).style("width", 5).style("height", 2).style("top", null).clazz("a").clazz("b")
 				.innerElement("tr").body("B").innerElement("td").id("1").body("c1").nextElement("td").body("c2");
 		h.createElement("p");
-		String html = "<!--x--><div id=\"d\" hidden style=\"width:5;height:2\" class=\"a b\">\n\t<tr>\n"
-				+ "\t\t<td id=\"1\">c1</td>\t\t<td>c2</td>B</tr>\n</div>\n<p></p>";
-		assertEquals(html, h.toString());
-		assertEquals(html, h.toString());
+		assertEquals("<!--x--><div id=\"d\" hidden style=\"width:5;height:2\" class=\"a b\">\n\t<tr>\n"
+				+ "\t\t<td id=\"1\">c1</td>\t\t<td>c2</td>B</tr>\n</div>\n<p></p>", h.toString());
 	}
 }

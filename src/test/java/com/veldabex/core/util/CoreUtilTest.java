@@ -17,7 +17,7 @@ import net.sf.json.JSONObject;
 
 public class CoreUtilTest {
 	public static class P {
-		static final long serialVersionUID = 1L;
+		private static final long serialVersionUID = 1L;
 		private Long id;
 		private String name;
 		private Integer age;
@@ -34,7 +34,7 @@ public class CoreUtilTest {
 	}
 
 	public static class Q {
-		static final long serialVersionUID = 1L;
+		private static final long serialVersionUID = 1L;
 		private String NAME;
 		private Long age, id;
 		public void setId(Long v) { id = v; }
