@@ -46,6 +46,11 @@ public class ObjectUtil {
         }
     }
 
+    /** 静态常量（如serialVersionUID）不是bean属性，复制时跳过 */
+    private static boolean isConstant(Field field) {
+        return Modifier.isStatic(field.getModifiers()) && Modifier.isFinal(field.getModifiers());
+    }
+
     //java反射bean的get和set方法
     public static Object copyIgnore(Object oldObject, Object newObject) throws NoSuchMethodException, SecurityException,
             IllegalAccessException, IllegalArgumentException, InvocationTargetException {
@@ -58,7 +63,7 @@ public class ObjectUtil {
 
         for (Field field : fields) {
             String name = field.getName();
-            if (name.equalsIgnoreCase("id") || (Modifier.isStatic(field.getModifiers()) && Modifier.isFinal(field.getModifiers())))
+            if (name.equalsIgnoreCase("id") || isConstant(field))
                 continue;
             for(Field fieldNew : fieldsNew){
                 String nameNew = fieldNew.getName();
@@ -105,7 +110,7 @@ public class ObjectUtil {
 
         for (Field field : fields) {
             String name = field.getName();
-            if (name.equalsIgnoreCase("id") || (Modifier.isStatic(field.getModifiers()) && Modifier.isFinal(field.getModifiers())))
+            if (name.equalsIgnoreCase("id") || isConstant(field))
                 continue;
             for(Field fieldNew : fieldsNew){
                 String nameNew = fieldNew.getName();
@@ -153,8 +158,7 @@ public class ObjectUtil {
 
         for (Field field : fields) {
             String name = field.getName();
-            // Static final fields are constants such as serialVersionUID and are skipped.
-            if (name.equalsIgnoreCase("id") || (Modifier.isStatic(field.getModifiers()) && Modifier.isFinal(field.getModifiers())))
+            if (name.equalsIgnoreCase("id") || isConstant(field))
                 continue;
             for(Field fieldNew : fieldsNew){
                 String nameNew = fieldNew.getName();
