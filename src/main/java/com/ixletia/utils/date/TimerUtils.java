@@ -57,7 +57,7 @@ public class TimerUtils {
         Enumeration<TimerTask> e = ht.elements();
         while(e.hasMoreElements())
         {
-         TimerTask test = (TimerTask)e.nextElement();
+         TimerTask test = e.nextElement();
          test.cancel();
         }
     }
@@ -68,7 +68,7 @@ public class TimerUtils {
      */
     public void cancel(Object id) {
         if (ht.containsKey(id) && ht.containsValue(ht.get(id))){
-            ((TimerTask) ht.get(id)).cancel();
+            ht.get(id).cancel();
         }
        
     }

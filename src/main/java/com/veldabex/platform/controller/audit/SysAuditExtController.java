@@ -117,7 +117,7 @@ public class SysAuditExtController extends BaseController {
 		String returnUrl = RequestUtil.getPrePage(request);
 		SysAuditExt po = null;
 		if (auditId != null) {
-			po = (SysAuditExt) sysAuditExtService.getById(auditId);
+			po = sysAuditExtService.getById(auditId);
 		} else {
 			po = new SysAuditExt();
 		}

@@ -120,7 +120,7 @@ public class TenantController extends BaseController{
 		Tenant tenant =getFormObject(request);
 		Long id=tenant.getSysOrgInfoId();
 		Short state=tenant.getState();
-		Tenant inf = (Tenant) this.tenantService.getById(id);
+		Tenant inf = this.tenantService.getById(id);
 	    try {
 	    	inf.setState(state);
 			tenantService.update(inf);
@@ -311,7 +311,7 @@ public class TenantController extends BaseController{
 			Long[] lAryId = RequestUtil.getLongAryByStr(request, "sysOrgInfoId");
 			
 			for(long id:lAryId){
-				Tenant info = (Tenant) this.tenantService.getById(id);
+				Tenant info = this.tenantService.getById(id);
 				info.setState(state);
 				tenantService.update(info);
 			}
@@ -340,7 +340,7 @@ public class TenantController extends BaseController{
 			Long[] lAryId = RequestUtil.getLongAryByStr(request, "sysOrgInfoId");
 			
 			for(long id:lAryId){
-				Tenant info = (Tenant) this.tenantService.getById(id);
+				Tenant info = this.tenantService.getById(id);
 				info.setState(state);
 				tenantService.update(info);
 			}
@@ -375,7 +375,7 @@ public class TenantController extends BaseController{
 				Long[] lAryId = RequestUtil.getLongAryByStr(request, "sysOrgInfoId");
 
 				for (long id : lAryId) {
-					Tenant tenant = (Tenant) this.tenantService.getById(id);
+					Tenant tenant = this.tenantService.getById(id);
 					tenant.setState(state);
 					tenantService.update(tenant);
 				}
@@ -406,7 +406,7 @@ public class TenantController extends BaseController{
 			Long[] lAryId = RequestUtil.getLongAryByStr(request, "sysOrgInfoId");
 			
 			for(long id:lAryId){
-				Tenant info = (Tenant) this.tenantService.getById(id);
+				Tenant info = this.tenantService.getById(id);
 				info.setState(state);
 				tenantService.update(info);
 			}
@@ -435,7 +435,7 @@ public class TenantController extends BaseController{
 			Long[] lAryId = RequestUtil.getLongAryByStr(request, "sysOrgInfoId");
 			
 			for(long id:lAryId){
-				Tenant info = (Tenant) this.tenantService.getById(id);
+				Tenant info = this.tenantService.getById(id);
 				info.setState(state);
 				tenantService.update(info);
 			}
@@ -462,7 +462,7 @@ public class TenantController extends BaseController{
 	public ModelAndView edit(HttpServletRequest request) throws Exception {
 		Long sysOrgInfoId = ContextUtil.getCurrentOrgInfoFromSession().getSysOrgInfoId();
 		String returnUrl = RequestUtil.getPrePage(request);
-		Tenant tenant = (Tenant) this.tenantService.getById(sysOrgInfoId);
+		Tenant tenant = this.tenantService.getById(sysOrgInfoId);
 		return getAutoView().addObject("tenant", tenant).addObject("returnUrl", returnUrl);
 	}
 	
@@ -478,7 +478,7 @@ public class TenantController extends BaseController{
 	@Action(description = "查看企业明细")
 	public ModelAndView getAudit(HttpServletRequest request, HttpServletResponse response) throws Exception {
 		long sysOrgInfoId = RequestUtil.getLong(request, "sysOrgInfoId", 0L);
-		Tenant tenant = (Tenant) this.tenantService.getById(sysOrgInfoId);
+		Tenant tenant = this.tenantService.getById(sysOrgInfoId);
 		return getAutoView().addObject("tenant", tenant);// 企业信息明细页
 	}
 	
@@ -494,7 +494,7 @@ public class TenantController extends BaseController{
 	@Action(description = "查看企业明细")
 	public ModelAndView get(HttpServletRequest request, HttpServletResponse response) throws Exception {
 		long sysOrgInfoId = RequestUtil.getLong(request, "sysOrgInfoId");
-		Tenant tenant = (Tenant) this.tenantService.getById(sysOrgInfoId);
+		Tenant tenant = this.tenantService.getById(sysOrgInfoId);
 		return getAutoView().addObject("tenant", tenant);// 企业信息明细页
 	}
 	
@@ -510,7 +510,7 @@ public class TenantController extends BaseController{
 	@Action(description = "查看企业明细")
 	public ModelAndView getInfo(HttpServletRequest request, HttpServletResponse response) throws Exception {
 		long sysOrgInfoId = RequestUtil.getLong(request, "sysOrgInfoId");
-		Tenant tenant = (Tenant) this.tenantService.getById(sysOrgInfoId);
+		Tenant tenant = this.tenantService.getById(sysOrgInfoId);
 		return getAutoView().addObject("tenant", tenant);// 企业信息明细页
 	}
 	
@@ -917,7 +917,7 @@ public class TenantController extends BaseController{
 	
 	@RequestMapping("add")
 	public void add(@RequestParam("openId")Long openId,HttpServletRequest request, HttpServletResponse response) throws Exception{
-		Tenant entity=(Tenant) this.tenantService.getById(openId);
+		Tenant entity=this.tenantService.getById(openId);
 		response.sendRedirect("/cloud/tenant/tenant/editOther.ht?openId="+openId);
 	}
 	
@@ -926,7 +926,7 @@ public class TenantController extends BaseController{
 			HttpServletResponse response) throws Exception {
 		ModelAndView mav = getAutoView();
 		
-		Tenant tenant = (Tenant) this.tenantService.getById(openId);
+		Tenant tenant = this.tenantService.getById(openId);
 		return mav.addObject("tenant", tenant).addObject("openId", openId);
 	}
 

@@ -28,11 +28,11 @@ public class TenantDao extends BaseDao<Tenant> {
 	 * @return
 	 */
 	public List<Tenant> getLastInfo(QueryFilter queryFilter){
-		return (List<Tenant>) getBySqlKey("getLastInfo",queryFilter);
+		return getBySqlKey("getLastInfo",queryFilter);
 	}
 
 	public List<Tenant> getLastInfo1(QueryFilter queryFilter) {
-		return (List<Tenant>) getBySqlKey("getLastInfo1", queryFilter);
+		return getBySqlKey("getLastInfo1", queryFilter);
 	}
 
 	/**
@@ -41,7 +41,7 @@ public class TenantDao extends BaseDao<Tenant> {
 	 * @return
 	 */
 	public List<Tenant> getChildren(String sqlKey,Map<String,Object> params){
-		return (List<Tenant>) getBySqlKey(sqlKey, params);
+		return getBySqlKey(sqlKey, params);
 	}
 	
 	/**
@@ -50,7 +50,7 @@ public class TenantDao extends BaseDao<Tenant> {
 	 * @return
 	 */
 	public List<Tenant> getAllInfos(String sqlKey,QueryFilter queryFilter){
-		return (List<Tenant>) getBySqlKey(sqlKey, queryFilter);
+		return getBySqlKey(sqlKey, queryFilter);
 	}
 	
 	/**
@@ -59,7 +59,7 @@ public class TenantDao extends BaseDao<Tenant> {
 	 * @return
 	 */
 	public List<Tenant> getBusiareaByCopId(QueryFilter queryFilter){
-		return (List<Tenant>) getBySqlKey("getBusiareaByCopId", queryFilter);
+		return getBySqlKey("getBusiareaByCopId", queryFilter);
 	}
 
 	public Integer getAllInfoCount(){
@@ -71,7 +71,7 @@ public class TenantDao extends BaseDao<Tenant> {
 	public List<Tenant> getAllByEmail(String email) {
 		Map map=new HashMap();
 		map.put("email",email);
-		return (List<Tenant> )getBySqlKey("getAllbyEmail",map);
+		return getBySqlKey("getAllbyEmail",map);
 	}
 
 	//当月新增企业
