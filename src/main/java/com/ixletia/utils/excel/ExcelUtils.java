@@ -68,8 +68,8 @@ public class ExcelUtils {
 						map.put(exlSheet.getHead().get(i), CELL_EMPTY);
 					} else
 						switch (cell.getCellType()) {
-						// 1 is the string cell type; the literal text "NULL" becomes a null value.
-						case 1:
+						// The literal text "NULL" becomes a null value.
+						case Cell.CELL_TYPE_STRING:
 							if (cell.getStringCellValue().equals("NULL")) {
 								map.put(exlSheet.getHead().get(i), null);
 								break;
@@ -77,19 +77,18 @@ public class ExcelUtils {
 
 							map.put(exlSheet.getHead().get(i), cell.getStringCellValue());
 							break;
-						// 0 is numeric; numbers come back as Double and date-formatted cells as
-						// Date.
-						case 0:
+						// Numbers come back as Double and date-formatted cells as Date.
+						case Cell.CELL_TYPE_NUMERIC:
 							if (HSSFDateUtil.isCellDateFormatted(cell)) {
 								map.put(exlSheet.getHead().get(i), cell.getDateCellValue());
 							} else {
 								map.put(exlSheet.getHead().get(i), cell.getNumericCellValue());
 							}
 							break;
-						case 4:
+						case Cell.CELL_TYPE_BOOLEAN:
 							map.put(exlSheet.getHead().get(i), cell.getBooleanCellValue());
 							break;
-						case 3:
+						case Cell.CELL_TYPE_BLANK:
 							map.put(exlSheet.getHead().get(i), CELL_EMPTY);
 							break;
 						default:
@@ -146,7 +145,7 @@ public class ExcelUtils {
 						map.put(exlSheet.getHead().get(i), CELL_EMPTY);
 					} else
 						switch (cell.getCellType()) {
-						case 1:
+						case Cell.CELL_TYPE_STRING:
 							if (cell.getStringCellValue().equals("NULL")) {
 								map.put(exlSheet.getHead().get(i), null);
 								break;
@@ -154,22 +153,22 @@ public class ExcelUtils {
 
 							map.put(exlSheet.getHead().get(i), cell.getStringCellValue());
 							break;
-						case 0:
+						case Cell.CELL_TYPE_NUMERIC:
 							if (HSSFDateUtil.isCellDateFormatted(cell)) {
 								map.put(exlSheet.getHead().get(i), cell.getDateCellValue());
 							} else {
 								map.put(exlSheet.getHead().get(i), cell.getNumericCellValue());
 							}
 							break;
-						case 4:
+						case Cell.CELL_TYPE_BOOLEAN:
 							map.put(exlSheet.getHead().get(i), cell.getBooleanCellValue());
 							break;
-						// Here formula cells (2) give their cached result, a number as Double; the
+						// Here formula cells give their cached result, a number as Double; the
 						// single-argument overload falls to the default branch for them.
-						case 2:
-							map.put(exlSheet.getHead().get(i), cell.getCachedFormulaResultType() == 0 ? (Object) cell.getNumericCellValue() : cell.getStringCellValue());
+						case Cell.CELL_TYPE_FORMULA:
+							map.put(exlSheet.getHead().get(i), cell.getCachedFormulaResultType() == Cell.CELL_TYPE_NUMERIC ? (Object) cell.getNumericCellValue() : cell.getStringCellValue());
 							break;
-						case 3:
+						case Cell.CELL_TYPE_BLANK:
 							map.put(exlSheet.getHead().get(i), CELL_EMPTY);
 							break;
 						default:
@@ -191,8 +190,7 @@ public class ExcelUtils {
 		if ((cell == null) || (cell.toString().trim().equals(""))) {
 			return true;
 		}
-		// 3 is the blank cell type.
-		if (cell.getCellType() == 3) {
+		if (cell.getCellType() == Cell.CELL_TYPE_BLANK) {
 			return true;
 		}
 		return false;

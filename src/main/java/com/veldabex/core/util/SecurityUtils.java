@@ -22,10 +22,10 @@ public class SecurityUtils {
 	public static Map<Integer,String > getSecurities(){
 		Map<Integer,String> map=new TreeMap<Integer,String>();
 		
-		map.put(51, "机密");
-		map.put(41, "秘密");
-		map.put(31, "内部");
-		map.put(21, "非密");
+		map.put(SECURITY_JIMI, "机密");
+		map.put(SECURITY_MIMI, "秘密");
+		map.put(SECURITY_NEIBU, "内部");
+		map.put(SECURITY_FEIMI, "非密");
 		
 		return map;
 	}

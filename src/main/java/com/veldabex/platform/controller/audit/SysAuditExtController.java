@@ -83,10 +83,10 @@ public class SysAuditExtController extends BaseController {
 		try {
 			Long[] lAryId = RequestUtil.getLongAryByStr(request, "auditId");
 			sysAuditExtService.delByIds(lAryId);
-			message = new ResultMessage(1,
+			message = new ResultMessage(ResultMessage.Success,
 					"删除系统日志成功");
 		} catch (Exception e) {
-			message = new ResultMessage(0, "删除系统日志失败");
+			message = new ResultMessage(ResultMessage.Fail, "删除系统日志失败");
 		}
 		addMessage(message, request);
 		response.sendRedirect(preUrl);

@@ -9,6 +9,7 @@ import org.springframework.security.authentication.UsernamePasswordAuthenticatio
 import org.springframework.security.cas.web.CasAuthenticationFilter;
 import org.springframework.security.core.Authentication;
 import org.springframework.security.core.AuthenticationException;
+import org.springframework.security.web.authentication.UsernamePasswordAuthenticationFilter;
 import org.springframework.security.web.util.TextEscapeUtils;
 
 /**
@@ -20,7 +21,7 @@ public class CasSessionAuthenticationFilter extends CasAuthenticationFilter {
 	@Override
 	public Authentication attemptAuthentication(HttpServletRequest request,
 			HttpServletResponse response) throws AuthenticationException {
-		String username = "_cas_stateful_";
+		String username = CAS_STATEFUL_IDENTIFIER;
 		// artifactParameter is private in the superclass, so it is read by reflection to find
 		// which request parameter holds the ticket.
 		String artifactParameter = (String)ReflectionUtils.getFieldValue(this, "artifactParameter");
@@ -39,7 +40,7 @@ public class CasSessionAuthenticationFilter extends CasAuthenticationFilter {
 			String userName = auth.getName();
 			// The name is HTML-escaped before it goes into the session, because pages may display
 			// it.
-			request.getSession().setAttribute("SPRING_SECURITY_LAST_USERNAME", TextEscapeUtils.escapeEntities(userName));
+			request.getSession().setAttribute(UsernamePasswordAuthenticationFilter.SPRING_SECURITY_LAST_USERNAME_KEY, TextEscapeUtils.escapeEntities(userName));
 		}
 		return auth;
 	}
