@@ -191,7 +191,7 @@ public class Mysql2OracleTest {
 		} catch (ClassNotFoundException e) {
 			System.out.println("Sorry,can`t find the Driver!");
 			e.printStackTrace();
-		} catch (java.sql.SQLException e) {
+		} catch (SQLException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -19,7 +19,7 @@ import javax.annotation.Resource;
 import org.springframework.stereotype.Service;
 
 @Service
-public class AddLogService implements com.veldabex.platform.service.audit.IAddLogServcie{
+public class AddLogService implements IAddLogServcie{
 	@Resource
 	private SysAuditService sysAuditService; 
 	@Resource
@@ -66,7 +66,7 @@ public class AddLogService implements com.veldabex.platform.service.audit.IAddLo
 					for(int i=0;i<aryPosId.length;i++){
 						strPos+=aryPosId[i]+"."+saasPositionService.getById(aryPosId[i]).getPosName()+",";
 					}	
-					strPos=strPos.substring(0,strPos.length()-1);;	
+					strPos=strPos.substring(0,strPos.length()-1);	
 				}
 				// Only non-empty lists add an "assigned" clause, in order orgs, positions, roles.
 				operation="为"+"【"+tenantName+"】企业的"+"【"+sysUser.getUserId()+"."+sysUser.getFullname()+"】";
