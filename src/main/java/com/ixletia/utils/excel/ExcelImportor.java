@@ -20,7 +20,7 @@ public class ExcelImportor {
 	 */
 	public String getSqlExit(String key, String table) {
 		// Key and table are appended as raw text; only the key value is bound as a parameter.
-		return new StringBuilder("select count(").append(key).append(") from ").append(table).append(" where ").append(key).append(" = ?").toString();
+		return "select count(" + key + ") from " + table + " where " + key + " = ?";
 	}
 
 	/**
@@ -32,12 +32,12 @@ public class ExcelImportor {
 		String fields = "";
 		String values = "";
 		for (String column : columns) {
-			fields = new StringBuilder(fields).append(",").append(column).toString();
-			values = new StringBuilder(values).append(",").append("?").toString();
+			fields += "," + column;
+			values += ",?";
 		}
 		fields = fields.length() == 0 ? "" : fields.substring(1);
 		values = values.length() == 0 ? "" : values.substring(1);
-		return new StringBuilder("insert into ").append(table).append("(").append(fields).append(")").append(" values(").append(values).append(")").toString();
+		return "insert into " + table + "(" + fields + ") values(" + values + ")";
 	}
 
 	/**
@@ -46,12 +46,12 @@ public class ExcelImportor {
 	public String getSqlUpdate(String table, Object key, List<String> columns) {
 		String fields = "";
 		for (String column : columns) {
-			fields = new StringBuilder(fields).append(",").append(column).append(" = ?").toString();
+			fields += "," + column + " = ?";
 		}
 		fields = fields.length() == 0 ? "" : fields.substring(1);
 		// The key placeholder comes last, so callers must append the key value after the column
 		// values.
-		return new StringBuilder("update ").append(table).append(" set ").append(fields).append(" where ").append(key).append(" = ?").toString();
+		return "update " + table + " set " + fields + " where " + key + " = ?";
 	}
 
 	/**
@@ -61,7 +61,7 @@ public class ExcelImportor {
 		List<String> columns = new ArrayList<String>();
 		// "where 1 = 0" returns no rows and only the column metadata is read; names are lowercased
 		// for comparison.
-		for (String column : jdbcTemplate.queryForRowSet(new StringBuilder("select * from ").append(table).append(" where 1 = 0").toString()).getMetaData().getColumnNames()) {
+		for (String column : jdbcTemplate.queryForRowSet("select * from " + table + " where 1 = 0").getMetaData().getColumnNames()) {
 			columns.add(column.toLowerCase());
 		}
 		return columns;
@@ -132,13 +132,13 @@ public class ExcelImportor {
 				iFailed++;
 				// i is the 1-based data-row index, not the spreadsheet row number; failed indexes
 				// are collected for the summary.
-				at = new StringBuilder(at).append(",").append(i).toString();
+				at += "," + i;
 				logger.info("导入失败{},失败原因{}", values, e.getMessage());
 			}
 		}
 		// Drops the leading comma, e.g. ",2,5" becomes "2,5".
 		at = at.length() > 0 ? at.substring(1) : at;
-		String msg = new StringBuilder("本次成功导入").append(iSuccess).append("条记录,导入失败").append(iFailed).append("条记录(").append(at).append(")").toString();
+		String msg = "本次成功导入" + iSuccess + "条记录,导入失败" + iFailed + "条记录(" + at + ")";
 		logger.info(msg);
 		return msg;
 	}
@@ -190,12 +190,12 @@ public class ExcelImportor {
 				iSuccess++;
 			} catch (Exception e) {
 				iFailed++;
-				at = new StringBuilder(at).append(",").append(i).toString();
+				at += "," + i;
 				logger.info("导入失败{},失败原因{}", values, e.getMessage());
 			}
 		}
 		at = at.length() > 0 ? at.substring(1) : at;
-		String msg = new StringBuilder("本次成功导入").append(iSuccess).append("条记录,导入失败").append(iFailed).append("条记录(").append(at).append(")").toString();
+		String msg = "本次成功导入" + iSuccess + "条记录,导入失败" + iFailed + "条记录(" + at + ")";
 		logger.info(msg);
 		return msg;
 	}

@@ -98,10 +98,10 @@ public class TenantDao extends BaseDao<Tenant> {
 		}
 		// The selected column is always aliased "province", so callers read the same key for both
 		// city and province counts.
-		String sql = new StringBuilder("SELECT ").append(province).append(" as province,")
-				.append("COUNT(*) number FROM sys_org_info ")
-				.append("WHERE ").append(groupstr).append(" ")
-				.append(having).append(" order by number desc").toString();
+		String sql = "SELECT " + province + " as province,"
+				+ "COUNT(*) number FROM sys_org_info "
+				+ "WHERE " + groupstr + " "
+				+ having + " order by number desc";
 		List<Map<String, Object>> list = jdbcTemplate.queryForList(sql);
 		return list;
 	}
