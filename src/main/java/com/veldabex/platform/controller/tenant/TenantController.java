@@ -689,7 +689,6 @@ public class TenantController extends BaseController{
 	 * @return
 	 */
 	public List readSheetP(HSSFSheet sheet){
-		QueryFilter queryFilter =new QueryFilter(null);
 		List<Map> rowsP =new ArrayList<Map>();
 		HSSFRow row2 = sheet.getRow(2);
 		Map ma = new HashMap();
@@ -705,7 +704,6 @@ public class TenantController extends BaseController{
 	 */
 	public List readSheetB(HSSFSheet sheet){
 		List<Map> rowsB =new ArrayList<Map>();
-		QueryFilter queryFilter =new QueryFilter(null);
 		HSSFRow row2 = sheet.getRow(2);
 		Map ma = new HashMap();
 		ma.put("yuanyin", "原因");
